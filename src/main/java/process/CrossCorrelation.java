@@ -45,12 +45,15 @@ public class CrossCorrelation implements PlugIn, DialogListener{
 			IJ.showMessage("No results tables!");
 			return;
 		}
+		tableName1 = tableTitles[0];
+		tableName2 = tableTitles[0];
 		data_table1 = ResultsTableUtil.getResultsTable(tableTitles[0]);
 		// Both tables start as the first listed table.
 		data_table2 = ResultsTableUtil.getResultsTable(tableTitles[0]);
 
 		GenericDialog dialog = new GenericDialog("Autocorrelation");
-		// Column names for both column boxes come from the first table only.
+		// Both column boxes start with the first table's columns; dialogItemChanged refills a box
+		// when its table changes.
 		columns = data_table1.getColumnHeadings().split("\\t");
 		dialog.addChoice("Data Table 1", tableTitles, tableTitles[0]);
 		dialog.addChoice("Column", columns, Column1);
@@ -60,6 +63,7 @@ public class CrossCorrelation implements PlugIn, DialogListener{
 		dialog.addChoice("Column", columns, Column2);
 		dialog.addNumericField("Trajectory", group2, 0);
 		dialog.addNumericField("Lag", 100, 0);
+		dialog.addDialogListener(this);
 		dialog.showDialog();
 		if(dialog.wasCanceled()){
 			return;

@@ -46,7 +46,7 @@ public class IntegrateROI implements PlugIn{
 		}
 		backgroundRadius = (int) dialog.getNextNumber();
 		boolean processBySlice = false;
-		if(dialog.getNextRadioButton() == items[0]){
+		if(dialog.getNextRadioButton().equals(items[0])){
 			processBySlice = true;
 		}
 		
