@@ -17,7 +17,7 @@ import org.junit.After;
 public abstract class PluginTestCase {
 
 	// shows a table of the given columns, each heading followed by its values
-	protected static ResultsTable showTable(String title, Object... columns){
+	protected static void showTable(String title, Object... columns){
 		ResultsTable table = new ResultsTable();
 		for(int c = 0; c < columns.length; c += 2){
 			double[] values = (double[]) columns[c+1];
@@ -26,7 +26,6 @@ public abstract class PluginTestCase {
 			}
 		}
 		table.show(title);
-		return table;
 	}
 
 	// runs the plug-in with its dialog answered by the macro options, which ImageJ reads only on
