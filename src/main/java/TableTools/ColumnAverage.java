@@ -49,7 +49,7 @@ public class ColumnAverage implements PlugIn, DialogListener{
 		String[] columns = table1.getColumnHeadings().split(",|\\t+");
 		
 		GenericDialog dialog = new GenericDialog("Average Column Values");
-		dialog.addChoice("Table", tableTitles, "Results");
+		dialog.addChoice("Table", tableTitles, tableName);
 		dialog.addChoice("column to average", columns,"Intensity");
 		dialog.addChoice("group_by", columns,"slice");
 		dialog.addDialogListener(this);

@@ -106,9 +106,9 @@ public class CrossCorrelation implements PlugIn, DialogListener{
 			}
 		}
 		
-		// N comes from the first series only. The second must hold at least N values, and only its
-		// first N enter its mean, deviation and products.
-		N = data1.size();
+		// N is the length of the shorter series; only the first N values of each enter its mean,
+		// deviation and products.
+		N = Math.min(data1.size(), data2.size());
 		// The lag is capped at N-1 so every lag keeps at least one pair of values.
 		if (num_lag >= N){
 			num_lag = N-1;

@@ -1,5 +1,6 @@
 package process;
 
+import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
 import ij.gui.GenericDialog;
@@ -53,8 +54,16 @@ public class IntegrateROI implements PlugIn{
 		// create a new table to show results;
 		data_table = new ResultsTable();
 		RoiManager roiManager = RoiManager.getInstance();
+		if(roiManager == null){
+			IJ.showMessage("No ROI Manager!");
+			return;
+		}
 		Roi[] rois = roiManager.getRoisAsArray();
 		ImagePlus image = WindowManager.getCurrentImage();
+		if(image == null){
+			IJ.noImage();
+			return;
+		}
 		ImageProcessor ip = image.getProcessor();
 		// Frame of the whole image, used to skip pixels lying outside it.
 		imageRoi = new Roi(0, 0, ip.getWidth(), ip.getHeight());
@@ -99,8 +108,8 @@ public class IntegrateROI implements PlugIn{
 			}
 		}
 		//now the background pixels
-		for(int y =rect.y-backgroundRadius; y < rect.y+rect.height+(backgroundRadius*2); y++){
-			for(int x=rect.x-backgroundRadius; x< rect.x+rect.width+(backgroundRadius*2); x++){
+		for(int y =rect.y-backgroundRadius; y < rect.y+rect.height+backgroundRadius; y++){
+			for(int x=rect.x-backgroundRadius; x< rect.x+rect.width+backgroundRadius; x++){
 				if(imageRoi.contains(x,y) & !roi.contains(x, y)){
 					bgValues.add(ip.getf(x,y));
 				}

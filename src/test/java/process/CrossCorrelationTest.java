@@ -10,8 +10,9 @@ public class CrossCorrelationTest extends PluginTestCase {
 
 	@Test
 	public void correlatesTwoColumnsOfTwoTables(){
-		// A: 1,2,3,4 and B: 2,4,1,3, both with mean 2.5 and variance 1.25
-		showTable("first", "A", new double[]{1, 2, 3, 4});
+		// B is one shorter, so only A's first 4 values, 1,2,3,4, enter; with B: 2,4,1,3, both have
+		// mean 2.5 and variance 1.25
+		showTable("first", "A", new double[]{1, 2, 3, 4, 5});
 		showTable("second", "B", new double[]{2, 4, 1, 3});
 		run("process.CrossCorrelation", "data=first column=A trajectory=0 data_0=second column_0=B trajectory_0=0 lag=2");
 
