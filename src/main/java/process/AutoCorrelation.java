@@ -16,7 +16,7 @@ import table.ResultsTableView;
 public class AutoCorrelation implements PlugIn{
 
 	
-	private String iColumn = new String("Intensity");
+	private String iColumn = "Intensity";
 	// for selecting columns
 	private String[] columns;
 	// for selecting tables
@@ -45,7 +45,7 @@ public class AutoCorrelation implements PlugIn{
 		dialog.addChoice("Data Table", tableTitles, tableTitles[0]);
 		dialog.addChoice("Column", columns, iColumn);
 		dialog.addNumericField("Trajectory", group, 0);
-		dialog.addNumericField("Lag", 100, 0);
+		dialog.addNumericField("Lag", num_lag, 0);
 		dialog.showDialog();
 		if(dialog.wasCanceled()){
 			return;

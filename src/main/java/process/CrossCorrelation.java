@@ -20,8 +20,8 @@ import table.ResultsTableView;
  */
 public class CrossCorrelation implements PlugIn, DialogListener{
 
-	private String Column1 = new String("Intensity");
-	private String Column2 = new String("Intensity");
+	private String Column1 = "Intensity";
+	private String Column2 = "Intensity";
 
 	private int group1 = 0;
 	private int group2 = 0;
@@ -62,7 +62,7 @@ public class CrossCorrelation implements PlugIn, DialogListener{
 		dialog.addChoice("Data Table 2", tableTitles, tableTitles[0]);
 		dialog.addChoice("Column", columns, Column2);
 		dialog.addNumericField("Trajectory", group2, 0);
-		dialog.addNumericField("Lag", 100, 0);
+		dialog.addNumericField("Lag", num_lag, 0);
 		dialog.addDialogListener(this);
 		dialog.showDialog();
 		if(dialog.wasCanceled()){

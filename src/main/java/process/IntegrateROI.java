@@ -122,7 +122,7 @@ public class IntegrateROI implements PlugIn{
 		if (bgValues.size() % 2 == 0)
 		    median = ((double)bgValues.get(bgValues.size()/2) + (double)bgValues.get(bgValues.size()/2 - 1))/2;
 		else
-		    median = (double) bgValues.get(bgValues.size()/2);
+		    median = bgValues.get(bgValues.size()/2);
 		data_table.setValue("trajectory", row, trajNum);
 		// x and y record the rectangle's top-left corner, not its centre.
 		data_table.setValue("x", row, rect.x);
