@@ -154,8 +154,8 @@ public class CrossCorrelation implements PlugIn, DialogListener{
 			crosscv+= ((data1.get(i) - Mean1)*(data2.get(i+lag) - Mean2) / (N-lag));
 		}
 		// normalisation using product of standard deviations
-		double ac_value = crosscv/(std1 * std2);
-		return(ac_value);
+		double cc_value = crosscv/(std1 * std2);
+		return(cc_value);
 	}
 
 	/**
